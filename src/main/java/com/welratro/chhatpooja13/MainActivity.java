@@ -98,6 +98,7 @@ public class MainActivity extends Activity implements NumberPicker.OnValueChange
 		instance = this;
 		sharedpreferences = getSharedPreferences(MyPREFERENCES,
 				Context.MODE_PRIVATE);
+		editor = sharedpreferences.edit();
 
 		// Binds early so that mServ is usually set by the time the first UpdateSongTime tick runs.
 		doBindService();
@@ -171,6 +172,8 @@ public class MainActivity extends Activity implements NumberPicker.OnValueChange
 		tv1.setTextSize(getResources().getDimension(R.dimen.textsize));
 		if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.HONEYCOMB){
 		tv1.setTypeface(tf1);}
+		// Brings back the saved reading position once the text has been laid out.
+		h.postDelayed(UpdateScrollView, 100);
 		
 
 		// phone call handling...........................................
@@ -600,6 +603,8 @@ public class MainActivity extends Activity implements NumberPicker.OnValueChange
 	}
 	protected void onPause() {
 		super.onPause();
+		editor.putInt(ScrollVALUE, scrollview.getScrollY());
+		editor.commit();
 	}
 	protected void onDestroy() {
 		super.onDestroy();
