@@ -58,6 +58,8 @@ public class AppStart {
 		service = Robolectric.buildService(PlayAudio.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayAudio.class),
 				service.get().onBind(null));
+		shadowOf(app).clearStartedServices();
+		started = null;
 		entry = Robolectric.buildActivity(MainActivity.class, shadowOf(list).getNextStartedActivity()).create();
 		// bindService is recorded as a start too: the start request is the one with "mediaint".
 		for (Intent sent : shadowOf(app).getAllStartedServices()) {
