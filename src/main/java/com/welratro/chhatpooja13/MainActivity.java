@@ -83,6 +83,7 @@ public class MainActivity extends Activity implements NumberPicker.OnValueChange
 	int y=0;
 
 	SharedPreferences.Editor editor;
+	PhoneStateListener callStateListener;
 	public static final String MyPREFERENCES = "MyPrefs" ;
 	public static final String ScrollVALUE = "";
 	public static final String STARTTIME = "";
@@ -149,6 +150,8 @@ public class MainActivity extends Activity implements NumberPicker.OnValueChange
 
 				@Override
 				public void onClick(View v) {
+					// Does nothing until the service binding has connected.
+					if (mServ == null) return;
 					if (pause) {
 						play();
 					} else {
@@ -180,9 +183,9 @@ public class MainActivity extends Activity implements NumberPicker.OnValueChange
 
 		TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 
-		// Pauses on ringing or an active call and resumes once the line is idle. Every branch
-		// skips silently while the service is unbound.
-		PhoneStateListener callStateListener = new PhoneStateListener() {
+		// Pauses on ringing or an active call and resumes once the line is idle, unless the user
+		// paused. Every branch skips silently while the service is unbound.
+		callStateListener = new PhoneStateListener() {
 			public void onCallStateChanged(int state, String incomingNumber) {
 
 				if (state == TelephonyManager.CALL_STATE_RINGING) {
@@ -198,7 +201,7 @@ public class MainActivity extends Activity implements NumberPicker.OnValueChange
 				}
 				if (state == TelephonyManager.CALL_STATE_IDLE) {
 
-					if (mServ != null) {
+					if (mServ != null && !pause) {
 						mServ.resumeMusic();
 					}
 				}
@@ -388,17 +391,18 @@ public class MainActivity extends Activity implements NumberPicker.OnValueChange
 			// On a parse or read error, whatever text was gathered so far is still returned.
 			e.printStackTrace();
 		}
+		xmlParser.close();
 		return result;
 	}
 
 	/**
-	 * Refreshes the time labels and seek bar every 100 ms. It reposts itself even while mServ is
-	 * null, and only removeCallbacksAndMessages stops it.
+	 * Refreshes the time labels and seek bar every 100 ms. It reposts itself even while mServ or
+	 * its player is null, and only removeCallbacksAndMessages stops it.
 	 */
 	private Runnable UpdateSongTime = new Runnable() {
 		public void run() {
 			
-			if (mServ != null) {
+			if (mServ != null && mServ.getCurrentPlayer() != null) {
 				startTime = mServ
 						.getCurrentPosition();
 				finalTime = mServ
@@ -513,7 +517,7 @@ public class MainActivity extends Activity implements NumberPicker.OnValueChange
 
 	}
 	/**
-	 * Assumes the service is bound, because mServ is used without a null check.
+	 * Called only once the service is bound: the click handler checks mServ first.
 	 */
 	private void pause() {
 		pause = true;
@@ -608,6 +612,8 @@ public class MainActivity extends Activity implements NumberPicker.OnValueChange
 	}
 	protected void onDestroy() {
 		super.onDestroy();
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(callStateListener,
+				PhoneStateListener.LISTEN_NONE);
 		// Uses the same mapping as onBackPressed, so leaving by either path stops the service and
 		// unbinds it.
 		if (StoryNo == 0) {
@@ -659,6 +665,8 @@ public class MainActivity extends Activity implements NumberPicker.OnValueChange
 			
 			stopAudio1(15);
 		}
+		// Entry 10 plays nothing but is bound from onCreate too.
+		doUnbindService();
 	}
 	protected void onStop() {
 		super.onStop();

@@ -54,7 +54,7 @@ public class PlayAudio extends Service implements MediaPlayer.OnErrorListener {
 	}
 
 	public void pauseMusic() {
-		if (mPlayer.isPlaying()) {
+		if (mPlayer != null && mPlayer.isPlaying()) {
 			mPlayer.pause();
 			// Stores the position so that resumeMusic can continue from the same point.
 			length = mPlayer.getCurrentPosition();
@@ -62,8 +62,9 @@ public class PlayAudio extends Service implements MediaPlayer.OnErrorListener {
 	}
 
 	public void resumeMusic() {
-		// Does nothing if the player is already playing. Before any pause, length is 0.
-		if (mPlayer.isPlaying() == false) {
+		// Does nothing if there is no player or it is already playing. Before any pause or seek,
+		// length is 0.
+		if (mPlayer != null && mPlayer.isPlaying() == false) {
 			mPlayer.seekTo(length);
 			mPlayer.start();
 		}
@@ -88,6 +89,8 @@ public class PlayAudio extends Service implements MediaPlayer.OnErrorListener {
 
 	public void seekTo(int i) {
 		mPlayer.seekTo(i);
+		// A seek made while paused is where resumeMusic continues from.
+		length = i;
 	}
 
 	public MediaPlayer getCurrentPlayer() {
@@ -95,7 +98,15 @@ public class PlayAudio extends Service implements MediaPlayer.OnErrorListener {
 	}
 
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// Each start command builds a new player for the requested track.
+		// A restart after the system killed the service brings no intent, so no track to play.
+		if (intent == null) {
+			stopSelf();
+			return Service.START_NOT_STICKY;
+		}
+		// Each start command builds a new player for the requested track, in place of the last one.
+		if (mPlayer != null) {
+			stopMusic();
+		}
 		data = (Integer) intent.getExtras().get("mediaint");
 		Log.d("PlayAudio****PlayAudio", "  : " + data);
 		
@@ -156,6 +167,10 @@ public class PlayAudio extends Service implements MediaPlayer.OnErrorListener {
 
 		}
 		
+		// No track for this extra, or the player could not be created.
+		if (mPlayer == null) {
+			return Service.START_STICKY;
+		}
 		mPlayer.setOnErrorListener(this);
 
 		if (mPlayer != null) {
@@ -186,7 +201,7 @@ public class PlayAudio extends Service implements MediaPlayer.OnErrorListener {
 		extras.putInt("currPosition", currTime + 300);
 		intent1.putExtras(extras);
 		sendBroadcast(intent1);
-		// START_STICKY asks the system to restart the service if it is killed.
+		// START_STICKY asks the system to restart the service, with no intent, if it is killed.
 		return Service.START_STICKY;
 
 	}

@@ -133,10 +133,18 @@ public class MainActivityTest {
 		AppStart.idle(100);
 
 		assertEquals(AppStart.TRACK_MS / 2, player().getCurrentPosition(), 1000);
+
+		// A seek made while paused is where play goes on from.
+		screen.findViewById(R.id.pausePlay).performClick();
+		drag(screen.findViewById(R.id.seekBar), 0.25f);
+		AppStart.idle(100);
+		screen.findViewById(R.id.pausePlay).performClick();
+		AppStart.idle(100);
+		assertEquals(AppStart.TRACK_MS / 4, player().getCurrentPosition(), 1000);
 	}
 
 	@Test
-	public void seekingWithNoServiceBoundSaysSoAndSnapsBack() throws Exception {
+	public void withNoServiceBoundSeekingSnapsBackAndPausePlayWaits() throws Exception {
 		shadowOf(app.app).declareComponentUnbindable(new ComponentName(app.app, PlayAudio.class));
 		MainActivity screen = app.open(3);
 		AppStart.idle(500);
@@ -146,6 +154,10 @@ public class MainActivityTest {
 
 		assertEquals("Media is not running", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, bar.getProgress());
+
+		Button pausePlay = screen.findViewById(R.id.pausePlay);
+		pausePlay.performClick();
+		assertEquals(R.drawable.pause, shadowOf(pausePlay.getBackground()).getCreatedFromResId());
 	}
 
 	@Test
@@ -177,6 +189,12 @@ public class MainActivityTest {
 		assertTrue(player().isPlaying());
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		assertFalse(player().isPlaying());
+
+		// Once the entry is closed, calls no longer reach its player.
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		app.entry.pause().stop().destroy();
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertTrue(player().isPlaying());
 	}
 
 	@Test

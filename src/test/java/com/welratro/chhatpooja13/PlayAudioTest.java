@@ -2,8 +2,10 @@ package com.welratro.chhatpooja13;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.media.MediaPlayer;
 
 import org.junit.Test;
@@ -26,5 +28,20 @@ public class PlayAudioTest {
 		assertEquals("music player failed", ShadowToast.getTextOfLatestToast());
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertNull(app.service.get().getCurrentPlayer());
+	}
+
+	@Test
+	public void aNewStartReplacesThePlayerAndARestartWithNoIntentStops() throws Exception {
+		AppStart app = new AppStart();
+		app.open(3);
+		MediaPlayer first = app.service.get().getCurrentPlayer();
+
+		app.service.withIntent(new Intent(app.app, PlayAudio.class).putExtra("mediaint", 5)).startCommand(0, 2);
+
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		assertEquals(R.raw.s6, shadowOf(app.service.get().getCurrentPlayer()).getSourceResId());
+
+		app.service.get().onStartCommand(null, 0, 3);
+		assertTrue(shadowOf(app.service.get()).isStoppedBySelf());
 	}
 }
