@@ -104,17 +104,17 @@ public class MainActivity extends Activity implements NumberPicker.OnValueChange
 		// Binds early so that mServ is usually set by the time the first UpdateSongTime tick runs.
 		doBindService();
 
-		 seekbar = (SeekBar) findViewById(R.id.seekBar);
+		 seekbar = findViewById(R.id.seekBar);
 		 seekbar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
 		seekbar.setOnSeekBarChangeListener(this);
 
-		scrollview = (ScrollView) findViewById(R.id.scrollView1);
-		tx1 = (TextView) findViewById(R.id.textView2);
-		tx2 = (TextView) findViewById(R.id.textView3);
+		scrollview = findViewById(R.id.scrollView1);
+		tx1 = findViewById(R.id.textView2);
+		tx2 = findViewById(R.id.textView3);
 
 		//adview google-------------------------------------------------------------------------------
 
-		AdView mAdView1 = (AdView) findViewById(R.id.adView1);
+		AdView mAdView1 = findViewById(R.id.adView1);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView1.loadAd(adRequest);
 		
@@ -136,7 +136,7 @@ public class MainActivity extends Activity implements NumberPicker.OnValueChange
 
 
 
-		fntb=(Button)findViewById(R.id.fontBtn);
+		fntb=findViewById(R.id.fontBtn);
 		 fntb.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -145,7 +145,7 @@ public class MainActivity extends Activity implements NumberPicker.OnValueChange
 				}
 			});
 
-			pausePlay = (Button) findViewById(R.id.pausePlay);
+			pausePlay = findViewById(R.id.pausePlay);
 			pausePlay.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -163,7 +163,7 @@ public class MainActivity extends Activity implements NumberPicker.OnValueChange
 
 		Intent in = getIntent();
 		StoryNo = in.getIntExtra("storynumber", 0);
-		tv1 = (TextView) findViewById(R.id.textView1);
+		tv1 = findViewById(R.id.textView1);
 		// The same typeface is applied again after the text is set, but only up to Honeycomb.
 		tf1 = Typeface.createFromAsset(getAssets(), "fonts/mangal.ttf");
 		tv1.setTextSize(getResources().getDimension(R.dimen.textsize));
@@ -219,8 +219,8 @@ public class MainActivity extends Activity implements NumberPicker.OnValueChange
 		d.setTitle("Font Picker");
 		d.setContentView(R.layout.dialog);
 
-		Button b1 = (Button) d.findViewById(R.id.button1);
-		final NumberPicker np = (NumberPicker) d.findViewById(R.id.numberPicker1);
+		Button b1 = d.findViewById(R.id.button1);
+		final NumberPicker np = d.findViewById(R.id.numberPicker1);
 		// Font sizes run from 20 to 40 and do not wrap around. The chosen value goes straight to
 		// setTextSize(float), which is in scaled pixels.
 		np.setMaxValue(40);// max value 40
