@@ -115,8 +115,7 @@ public class MainActivity extends Activity implements NumberPicker.OnValueChange
 		//adview google-------------------------------------------------------------------------------
 
 		AdView mAdView1 = findViewById(R.id.adView1);
-		AdRequest adRequest = new AdRequest.Builder().build();
-		mAdView1.loadAd(adRequest);
+		mAdView1.loadAd(new AdRequest.Builder().build());
 		
 		mInterstitialAd = new InterstitialAd(this);
 		mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -161,8 +160,7 @@ public class MainActivity extends Activity implements NumberPicker.OnValueChange
 			});
 
 
-		Intent in = getIntent();
-		StoryNo = in.getIntExtra("storynumber", 0);
+		StoryNo = getIntent().getIntExtra("storynumber", 0);
 		tv1 = findViewById(R.id.textView1);
 		// The same typeface is applied again after the text is set, but only up to Honeycomb.
 		tf1 = Typeface.createFromAsset(getAssets(), "fonts/mangal.ttf");
@@ -170,8 +168,7 @@ public class MainActivity extends Activity implements NumberPicker.OnValueChange
 		tv1.setTypeface(tf1);
 		// This also starts the audio for the entry, so it must run after pausePlay, seekbar, fntb,
 		// tx1 and tx2 are assigned. Entry 10 hides those views.
-		String res = getAllXML();
-		tv1.setText(res);
+		tv1.setText(getAllXML());
 		tv1.setTextSize(getResources().getDimension(R.dimen.textsize));
 		if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.HONEYCOMB){
 		tv1.setTypeface(tf1);}
@@ -208,8 +205,7 @@ public class MainActivity extends Activity implements NumberPicker.OnValueChange
 
 			}
 		};
-		int events = PhoneStateListener.LISTEN_CALL_STATE;
-		telephonyManager.listen(callStateListener, events);
+		telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 	}
 
@@ -234,7 +230,7 @@ public class MainActivity extends Activity implements NumberPicker.OnValueChange
 			public void onClick(View v)
 			{
 				Log.d("font",String.valueOf(np.getValue()));
-				tv1.setTextSize(Float.parseFloat(String.valueOf(np.getValue())));
+				tv1.setTextSize(np.getValue());
 				d.dismiss();
 
 				if (mInterstitialAd.isLoaded()) 
@@ -497,9 +493,7 @@ public class MainActivity extends Activity implements NumberPicker.OnValueChange
 
 		
 		
-		Intent in = new Intent(this, LisetViewActivity.class);
-		
-		startActivity(in);
+		startActivity(new Intent(this, LisetViewActivity.class));
 		// The interstitial is shown only if one has already loaded, so nothing waits on the
 		// network here.
 		if (mInterstitialAd.isLoaded()) 
