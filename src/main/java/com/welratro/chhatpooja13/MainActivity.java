@@ -55,7 +55,7 @@ public class MainActivity extends Activity implements NumberPicker.OnValueChange
 	private boolean mIsBound = false;
 	public InterstitialAd mInterstitialAd;
 	private PlayAudio mServ;
-	Button play, stop,fntb;
+	Button play, stop,fontButton;
 	private Button removebook, addbook, pausePlay;
 	private SeekBar seekbar;
 	private Handler myHandler = new Handler();
@@ -73,9 +73,9 @@ public class MainActivity extends Activity implements NumberPicker.OnValueChange
 	Boolean boolBookmark = false;
 	int StoryNo;
 	SharedPreferences sharedpreferences;
-	TextView tv1,tx1,tx2;
+	TextView storyText,startTimeText,finalTimeText;
 	
-	Typeface tf1;
+	Typeface storyTypeface;
 	int scrollY=0;
 	int x1=0;
 	int startx2=0;
@@ -109,8 +109,8 @@ public class MainActivity extends Activity implements NumberPicker.OnValueChange
 		seekbar.setOnSeekBarChangeListener(this);
 
 		scrollview = findViewById(R.id.scrollView1);
-		tx1 = findViewById(R.id.textView2);
-		tx2 = findViewById(R.id.textView3);
+		startTimeText = findViewById(R.id.textView2);
+		finalTimeText = findViewById(R.id.textView3);
 
 		//adview google-------------------------------------------------------------------------------
 
@@ -135,8 +135,8 @@ public class MainActivity extends Activity implements NumberPicker.OnValueChange
 
 
 
-		fntb=findViewById(R.id.fontBtn);
-		 fntb.setOnClickListener(new View.OnClickListener() {
+		fontButton=findViewById(R.id.fontBtn);
+		 fontButton.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -161,17 +161,17 @@ public class MainActivity extends Activity implements NumberPicker.OnValueChange
 
 
 		StoryNo = getIntent().getIntExtra("storynumber", 0);
-		tv1 = findViewById(R.id.textView1);
+		storyText = findViewById(R.id.textView1);
 		// The same typeface is applied again after the text is set, but only up to Honeycomb.
-		tf1 = Typeface.createFromAsset(getAssets(), "fonts/mangal.ttf");
-		tv1.setTextSize(getResources().getDimension(R.dimen.textsize));
-		tv1.setTypeface(tf1);
-		// This also starts the audio for the entry, so it must run after pausePlay, seekbar, fntb,
-		// tx1 and tx2 are assigned. Entry 10 hides those views.
-		tv1.setText(getAllXML());
-		tv1.setTextSize(getResources().getDimension(R.dimen.textsize));
+		storyTypeface = Typeface.createFromAsset(getAssets(), "fonts/mangal.ttf");
+		storyText.setTextSize(getResources().getDimension(R.dimen.textsize));
+		storyText.setTypeface(storyTypeface);
+		// This also starts the audio for the entry, so it must run after pausePlay, seekbar,
+		// fontButton, startTimeText and finalTimeText are assigned. Entry 10 hides those views.
+		storyText.setText(getAllXML());
+		storyText.setTextSize(getResources().getDimension(R.dimen.textsize));
 		if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.HONEYCOMB){
-		tv1.setTypeface(tf1);}
+		storyText.setTypeface(storyTypeface);}
 		// Brings back the saved reading position once the text has been laid out.
 		h.postDelayed(UpdateScrollView, 100);
 		
@@ -230,7 +230,7 @@ public class MainActivity extends Activity implements NumberPicker.OnValueChange
 			public void onClick(View v)
 			{
 				Log.d("font",String.valueOf(np.getValue()));
-				tv1.setTextSize(np.getValue());
+				storyText.setTextSize(np.getValue());
 				d.dismiss();
 
 				if (mInterstitialAd.isLoaded()) 
@@ -335,10 +335,10 @@ public class MainActivity extends Activity implements NumberPicker.OnValueChange
 			xmlParser=res.getXml(R.xml.traw11);
 			pausePlay.setVisibility(View.INVISIBLE);
 			seekbar.setVisibility(View.INVISIBLE);
-			fntb.setVisibility(View.INVISIBLE);
+			fontButton.setVisibility(View.INVISIBLE);
 			
-			tx1.setVisibility(View.INVISIBLE);
-			tx2.setVisibility(View.INVISIBLE);
+			startTimeText.setVisibility(View.INVISIBLE);
+			finalTimeText.setVisibility(View.INVISIBLE);
 		}
 		else if(StoryNo==11){
 			xmlParser=res.getXml(R.xml.traw1);
@@ -406,8 +406,8 @@ public class MainActivity extends Activity implements NumberPicker.OnValueChange
 
 				// Shows minutes:seconds without zero padding; for example, 125000 ms shows as
 				// "2:5".
-				tx1.setText(String.format("%d:%d",TimeUnit.MILLISECONDS.toMinutes((long) startTime),TimeUnit.MILLISECONDS.toSeconds((long) startTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) startTime))));
-				tx2.setText(String.format("%d:%d",TimeUnit.MILLISECONDS.toMinutes((long) finalTime),TimeUnit.MILLISECONDS.toSeconds((long) finalTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) finalTime))));
+				startTimeText.setText(String.format("%d:%d",TimeUnit.MILLISECONDS.toMinutes((long) startTime),TimeUnit.MILLISECONDS.toSeconds((long) startTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) startTime))));
+				finalTimeText.setText(String.format("%d:%d",TimeUnit.MILLISECONDS.toMinutes((long) finalTime),TimeUnit.MILLISECONDS.toSeconds((long) finalTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) finalTime))));
 
 				seekbar.setMax((int) finalTime);
 				// setProgress from here reports fromUser false, so onProgressChanged does not seek
